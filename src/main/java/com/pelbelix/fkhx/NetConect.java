@@ -16,7 +16,7 @@ public class NetConect {
 		
 	public static void getServerJsonDataWithType()
 	{
-        String urlName = "http://203.0.113.10/getiaptype.php";
+        String urlName = "http://" + System.getProperty("fkhx.server", "203.0.113.10") + "/getiaptype.php";
         String Tag = "qmtx-NetConect";
 		IAPModel iapModel = IAPModel.getInstance();
 

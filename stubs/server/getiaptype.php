@@ -1,0 +1,1 @@
+[{"iapDetail":{"iapType":"direct","iapGift":"open"}}]
