@@ -90,6 +90,7 @@ public class GameTest {
 		assertSame(ccn, Ccn.getMainActivity());
 		assertTrue(logged("TalkingDataGA", "init A383CF6B226C08EE17D5AFAF715FE10E channel official"));
 		assertTrue(logged("PushManager", "initialize"));
+		assertTrue(logged("TalkingDataGA", "onResume"));
 		assertTrue(IAPControl.getBaseIapSDK() instanceof JDIap);
 	}
 
