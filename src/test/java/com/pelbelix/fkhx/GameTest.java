@@ -110,7 +110,6 @@ public class GameTest {
 
 	@Test
 	public void billingChannelFollowsSimOperatorAndManifestFlags() {
-		RuntimeEnvironment.getApplication();
 		String[][] cases = { { "46000", "jd" }, { "46001", "invalid" }, { "46003", "invalid" }, { "", "noSim" } };
 		for (String[] c : cases) {
 			setSim(c[0]);
@@ -180,7 +179,6 @@ public class GameTest {
 
 	@Test
 	public void appInfoComesFromTheManifest() {
-		RuntimeEnvironment.getApplication();
 		assertEquals("1.0", IAPControl.getVersionName());
 		assertEquals("fkhx", IAPControl.getApplicationName());
 	}
