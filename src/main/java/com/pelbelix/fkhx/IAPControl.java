@@ -158,7 +158,7 @@ public class IAPControl {
 			alIapSDK.pay(activity, PayCode, payName);
 		} else if (payType.equals("wx")) {
 			
-		} else if (getIapInvalid()) {
+		} else if (getIapInvalid() || baseIapSDK == null) {
 			
 		} else {	
 			baseIapSDK.pay(activity, PayCode);			
@@ -257,13 +257,13 @@ public class IAPControl {
 		}
 	
 	public void onGamePause(Activity act) {
-		if (!getIapInvalid()) {
+		if (!getIapInvalid() && baseIapSDK != null) {
 			baseIapSDK.onPause(activity);			
 		}
 	}
 
 	public void onGameResume(Activity act) {
-		if (!getIapInvalid()) {
+		if (!getIapInvalid() && baseIapSDK != null) {
 			baseIapSDK.onResume(activity);
 		}
 		

@@ -29,7 +29,7 @@ public class MainApplication extends Application
 	private static MainApplication instance = null;
 
 	public static MainApplication getInstance() {
-		assert (instance == null) : "MainApplication getInstance is null";
+		assert (instance != null) : "MainApplication getInstance is null";
 		return instance;
 	}
 	

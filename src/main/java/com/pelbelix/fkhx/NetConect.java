@@ -64,6 +64,7 @@ public class NetConect {
 				}
 			}
 		}
+		client.getConnectionManager().shutdown();
 
 	}
 

@@ -30,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
@@ -92,6 +93,17 @@ public class GameTest {
 		assertTrue(logged("PushManager", "initialize"));
 		assertTrue(logged("TalkingDataGA", "onResume"));
 		assertTrue(IAPControl.getBaseIapSDK() instanceof JDIap);
+	}
+
+	@Test
+	public void startsOnAChannelWhoseSdkIsNotBuiltIn() {
+		shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
+				.getInternalMutablePackageInfo("com.pelbelix.fkhx").applicationInfo.metaData.putBoolean("dx", true);
+		setSim("46003");
+		ActivityController<Ccn> game = Robolectric.buildActivity(Ccn.class).setup();
+		assertEquals("dx", IAPControl.getIapStatus());
+		IAPControl.pay("30000004", "金币", "dx", 41, 42);
+		game.pause().resume();
 	}
 
 	@Test
