@@ -63,8 +63,7 @@ public class Ccn extends Cocos2dxActivity {
 	}
 	
 	public void showToast(String str) {
-		Toast tst = Toast.makeText(getApplicationContext(), str, Toast.LENGTH_SHORT);
-		tst.show();
+		Toast.makeText(getApplicationContext(), str, Toast.LENGTH_SHORT).show();
 	}
 
 	@Override

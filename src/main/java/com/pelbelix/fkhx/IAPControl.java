@@ -102,17 +102,14 @@ public class IAPControl {
 	public static boolean getIsIapSDKValid(String iapSDKName)
 	{
 		Log.i(Tag, "getIsIapSDKValid"+iapSDKName);
-		Boolean isValid = getMetaData(iapSDKName);
-			
-		return isValid;
+		return getMetaData(iapSDKName);
 	}
 		
 	//获得礼包的状态 （开／关）
 	public static String getIapGiftStatus()
 	{
 		Log.i(Tag, "getIapGiftStatus");
-		String status = IAPModel.getInstance().getIapGiftStatus();	
-		return status;
+		return IAPModel.getInstance().getIapGiftStatus();
 	}
 	public static String getIapStatus()
 	{
