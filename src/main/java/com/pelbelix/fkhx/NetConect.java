@@ -8,6 +8,7 @@ import java.io.InputStreamReader;
 import java.nio.charset.Charset;
 
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpGet;
 import org.apache.http.impl.client.DefaultHttpClient;
@@ -35,7 +36,7 @@ public class NetConect {
 			HttpResponse httpRes = client.execute(httpGet);
 			res = httpRes.getStatusLine().getStatusCode();
 			Log.i(Tag, "executing res" + res);
-			if (res == 200) {
+			if (res == HttpStatus.SC_OK) {
 				buffer = new BufferedReader(new InputStreamReader(
 						httpRes.getEntity().getContent(),
 						Charset.forName("UTF-8")));
